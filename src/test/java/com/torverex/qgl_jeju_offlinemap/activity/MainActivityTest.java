@@ -20,7 +20,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.torverex.qgl_jeju_offlinemap.AppTest;
 import com.torverex.qgl_jeju_offlinemap.R;
 import com.torverex.qgl_jeju_offlinemap.common.GongLueFactory;
@@ -28,8 +27,6 @@ import com.torverex.qgl_jeju_offlinemap.pojo.Pin;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +38,6 @@ import org.osmdroid.tileprovider.MapTile;
 import org.osmdroid.util.GeoPoint;
 import org.osmdroid.views.MapView;
 import org.osmdroid.views.overlay.Overlay;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 public class MainActivityTest extends AppTest {
@@ -102,8 +98,7 @@ public class MainActivityTest extends AppTest {
         runBackground();
 
         File copy = new File(activity.getExternalFilesDir("location"), "map.mbtiles");
-        InputStream asset = activity.getAssets().open("map/map.mbtiles");
-        assertEquals(asset.available(), copy.length());
+        assertEquals(activity.getAssets().open("map/map.mbtiles").readAllBytes().length, copy.length());
         assertNull(activity.findViewById(R.id.loadProgressBar));
         assertEquals(10, map().getZoomLevel());
         assertEquals(33.38, map().getMapCenter().getLatitudeE6() / 1E6, 0.001);
@@ -204,17 +199,9 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void onlineTheBubbleShowsTheBlankImageThenTheCover() throws Exception {
-        byte[] cover = readAsset("gonglue/jeju/images/h1_1.jpg");
-        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, cover.length);
-            exchange.getResponseBody().write(cover);
-            exchange.close();
-        });
-        server.start();
         Pin pin = GongLueFactory.getPinByPath("pin://hotel#jeju_city#101", GongLueFactory.getGongLue(activity));
         String url = pin.getOl_cover_image();
-        pin.setOl_cover_image("http://localhost:" + server.getAddress().getPort() + "/images/h1_1.jpg");
+        pin.setOl_cover_image(url.replace("http://localhost:8000/", startImageHost()));
         try {
             runBackground();
             tap("pin://hotel#jeju_city#101");
@@ -226,19 +213,11 @@ public class MainActivityTest extends AppTest {
             assertEquals(400, bubbleImage().getWidth());
         } finally {
             pin.setOl_cover_image(url);
-            server.stop(0);
         }
     }
 
     private Bitmap bubbleImage() {
         return ((BitmapDrawable) ((ImageView) map().findViewById(R.id.bubble_image)).getDrawable()).getBitmap();
-    }
-
-    private byte[] readAsset(String path) throws Exception {
-        InputStream is = RuntimeEnvironment.getApplication().getAssets().open(path);
-        byte[] bytes = is.readAllBytes();
-        is.close();
-        return bytes;
     }
 
     @Test

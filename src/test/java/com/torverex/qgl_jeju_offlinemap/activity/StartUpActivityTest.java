@@ -2,6 +2,7 @@ package com.torverex.qgl_jeju_offlinemap.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,5 +34,16 @@ public class StartUpActivityTest extends AppTest {
 
         startButton.performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPinPathNamesTypeSectionAndIdAfterPin() {
+        startApp();
+        GongLue gonglue = GongLueFactory.getGongLue("jeju");
+
+        assertNull(GongLueFactory.getPinByPath("hotel#jeju_city#101", gonglue));
+        assertNull(GongLueFactory.getPinByPath("pin://hotel#101", gonglue));
+        assertNull(GongLueFactory.getPinByPath("pin://spa#jeju_city#101", gonglue));
+        assertNull(GongLueFactory.getPinByPath("pin://hotel#harbour#101", gonglue));
     }
 }
