@@ -100,10 +100,10 @@ public class Marker extends Overlay {
     public void showInfoWindow() {
         hideInfoWindow();
         Context context = mapView.getContext();
-        bubble = LayoutInflater.from(context).inflate(getId(context, "layout", "bonuspack_bubble"), mapView, false);
-        ((TextView) bubble.findViewById(getId(context, "id", "bubble_title"))).setText(title);
-        ((TextView) bubble.findViewById(getId(context, "id", "bubble_subdescription"))).setText(subDescription);
-        ImageView imageView = (ImageView) bubble.findViewById(getId(context, "id", "bubble_image"));
+        bubble = LayoutInflater.from(context).inflate(getResourceId(context, "layout", "bonuspack_bubble"), mapView, false);
+        ((TextView) bubble.findViewById(getResourceId(context, "id", "bubble_title"))).setText(title);
+        ((TextView) bubble.findViewById(getResourceId(context, "id", "bubble_subdescription"))).setText(subDescription);
+        ImageView imageView = (ImageView) bubble.findViewById(getResourceId(context, "id", "bubble_image"));
         if (image != null) {
             imageView.setImageDrawable(image);
         } else {
@@ -121,7 +121,7 @@ public class Marker extends Overlay {
         }
     }
 
-    private int getId(Context context, String type, String name) {
+    private int getResourceId(Context context, String type, String name) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }
 

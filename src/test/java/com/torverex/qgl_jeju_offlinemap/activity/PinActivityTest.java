@@ -68,6 +68,8 @@ public class PinActivityTest extends AppTest {
         ViewGroup rows = (ViewGroup) activity.findViewById(R.id.linearLayoutPoiInfo);
         assertEquals(6, rows.getChildCount());
         assertEquals("+82641234567", text(row(activity, 0), R.id.textViewContent));
+        ImageView phoneIcon = (ImageView) row(activity, 0).findViewById(R.id.imageIconImage);
+        assertEquals(R.drawable.icon_phone, shadowOf(phoneIcon.getDrawable()).getCreatedFromResId());
         assertEquals("Tapdong-ro 1 (Jeju City)", text(row(activity, 1), R.id.textViewContent));
         assertEquals("www.oceanview.example", text(row(activity, 5), R.id.textViewContent));
         assertEquals(View.INVISIBLE, row(activity, 2).findViewById(R.id.imageViewArrow).getVisibility());
