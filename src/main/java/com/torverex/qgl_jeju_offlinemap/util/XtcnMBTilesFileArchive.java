@@ -53,8 +53,6 @@ public class XtcnMBTilesFileArchive implements IArchiveFile {
 
 			for (String filename : filelist_on) {
 				if (filename.endsWith(".png")) {
-					// Stored paths begin with the root passed in, so lookups only match when that
-					// root is "map".
 					tilelist.add(in_assects_path_load + "/" + filename);
 				} else {
 					loadTileList(in_assects_path_load + "/" + filename);
@@ -77,7 +75,7 @@ public class XtcnMBTilesFileArchive implements IArchiveFile {
 			InputStream ret = null;
 
 			// x坐标不需要变换 y反向的
-			String map_tile_in_assets_path = "map/" + Integer.toString(tile.getZoomLevel()) + "/"
+			String map_tile_in_assets_path = path_in_assects + "/" + Integer.toString(tile.getZoomLevel()) + "/"
 					+ Integer.toString(tile.getX()) + "/"
 					+ Integer.toString((int) Math.pow(2, tile.getZoomLevel()) - tile.getY() - 1) + ".png";
 
