@@ -465,11 +465,12 @@ public class MainActivity extends CommonActivity {
 				// rewritten.
 				if (!outputFile.exists() || outputFile.length() != checkFileSize) {
 					if (loadFileName != null && loadFileName.length() > 0) {
-						InputStream is;
+						InputStream is = null;
+						OutputStream os = null;
 						try {
 							is = activity.getAssets().open(loadFileName);
 							outputFile.createNewFile();
-							OutputStream os = new FileOutputStream(outputFile);
+							os = new FileOutputStream(outputFile);
 							long writecount = 0;
 							if (is != null && os != null) {
 								byte[] buffer = new byte[1024];
@@ -492,11 +493,20 @@ public class MainActivity extends CommonActivity {
 									// by up to 1023 bytes; only progress uses this count.
 									writecount += 1024;
 								}
-								os.close();
-								is.close();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+						} finally {
+							try {
+								if (os != null) {
+									os.close();
+								}
+								if (is != null) {
+									is.close();
+								}
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
 						}
 					}
 				}

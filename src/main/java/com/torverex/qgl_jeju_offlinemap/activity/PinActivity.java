@@ -1,6 +1,7 @@
 package com.torverex.qgl_jeju_offlinemap.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -63,6 +64,12 @@ public class PinActivity extends CommonActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
+
+		//stop the auto-page chain
+		pageAuto = false;
+		if ( asyncPage != null ) {
+			asyncPage.cancel( true );
+		}
 
 	}
 
@@ -180,7 +187,7 @@ public class PinActivity extends CommonActivity {
 
 							// Every link is handled by the app and never loaded in this WebView.
 							// "qglimage:" links open the image viewer, and any other link goes to
-							// an external app.
+							// an external app when one takes it.
 							@Override
 							public boolean shouldOverrideUrlLoading ( WebView view, String url ) {
 
@@ -209,7 +216,11 @@ public class PinActivity extends CommonActivity {
 
 									Intent i = new Intent(Intent.ACTION_VIEW);
 									i.setData( Uri.parse( url ) );
-									startActivity( i );
+									try {
+										startActivity( i );
+									} catch ( ActivityNotFoundException e ) {
+										e.printStackTrace();
+									}
 
 									return_value = true;
 
@@ -255,12 +266,9 @@ public class PinActivity extends CommonActivity {
 
 									//page index kept in the content description for the click handler
 									View v = li.inflate( R.layout.pin_picture, null );
-									// Each page keeps its own index as text so the shared click
-									// handler can find its PinImage again. The index only counts
-									// images that are not null, so a null entry in p_images shifts
-									// every later index away from its position in the list.
+									// Each page keeps its PinImage's position in p_images as text
+									// so the shared click handler can find it again.
 									v.setContentDescription( "" + i );
-									i++;
 
 									//Image
 									ImageView imageView = ( ImageView ) v.findViewById( R.id.imageViewPicture );
@@ -356,6 +364,8 @@ public class PinActivity extends CommonActivity {
 
 								}
 
+								i++;
+
 							}
 
 						}
@@ -376,7 +386,7 @@ public class PinActivity extends CommonActivity {
 						if ( pin.getP_images() != null ) {
 
 							//count
-							pageCount = ( int ) pin.getP_images().size();
+							pageCount = imagePageViews.size();
 
 							if ( pageCount > 0 ) {
 

@@ -137,9 +137,12 @@ public class ViewImageActivity extends CommonActivity {
                     try {
                         directory.createNewFile();
                         FileOutputStream ostream = new FileOutputStream(directory);
-                        // Re-encodes as JPEG at quality 100 whatever the source format was.
-                        bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-                        ostream.close();
+                        try {
+                            // Re-encodes as JPEG at quality 100 whatever the source format was.
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+                        } finally {
+                            ostream.close();
+                        }
                         galleryAddPic(directory);
                         return_value = true;
                     } catch (Exception e) {
@@ -154,9 +157,7 @@ public class ViewImageActivity extends CommonActivity {
             }
             String filePath = directory.getPath();
             if (filePath != null) {
-                // localFileUri is built from a fixed sdcard prefix plus the directory name, not
-                // from the path of the written file.
-                localFileUri = Uri.parse("file:////sdcard//" + dirPath.getName() + "//" + saveFileName);
+                localFileUri = Uri.fromFile(directory);
             }
         }
         return return_value;

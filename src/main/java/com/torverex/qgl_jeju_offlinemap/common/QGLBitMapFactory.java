@@ -25,7 +25,11 @@ public class QGLBitMapFactory {
                 try {
                     try {
                         InputStream inputStream = assetMgr.open(name);
-                        bmp = BitmapFactory.decodeStream(inputStream);
+                        try {
+                            bmp = BitmapFactory.decodeStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                         if (bmp != null) {
                             // Only successful decodes are cached, so a failed name is retried on
                             // the next call.
@@ -36,7 +40,11 @@ public class QGLBitMapFactory {
                         bitMaps.clear();
                         try {
                             InputStream inputStream = assetMgr.open(name);
-                            bmp = BitmapFactory.decodeStream(inputStream);
+                            try {
+                                bmp = BitmapFactory.decodeStream(inputStream);
+                            } finally {
+                                inputStream.close();
+                            }
                             if (bmp != null) {
                                 bitMaps.put(name, bmp);
                             }

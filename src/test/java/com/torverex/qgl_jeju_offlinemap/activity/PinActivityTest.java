@@ -26,7 +26,9 @@ import com.torverex.qgl_jeju_offlinemap.pojo.Pin;
 import com.torverex.qgl_jeju_offlinemap.pojo.PinImage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -116,6 +118,20 @@ public class PinActivityTest extends AppTest {
                 image.setOnline_url(image.getOnline_url().replace(host, "http://localhost:8000/"));
             }
         }
+    }
+
+    @Test
+    public void closingTheScreenStopsThePager() {
+        startApp();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinActivity.class).putExtra("pinPath", HOTEL);
+        ActivityController<PinActivity> screen = Robolectric.buildActivity(PinActivity.class, intent).setup();
+        runBackground(1);
+        ViewPager pager = (ViewPager) screen.get().findViewById(R.id.viewpagerPOI);
+
+        screen.destroy();
+        runBackground();
+
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
@@ -222,6 +238,11 @@ public class PinActivityTest extends AppTest {
 
         assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://www.oceanview.example/"));
         assertEquals(Intent.ACTION_VIEW, next(activity).getAction());
+
+        // A link that no app takes leaves the screen as it was.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "file:///android_asset/gonglue/jeju/more.html"));
+        assertNull(next(activity));
 
         shadowOf(content).getWebViewClient().onReceivedError(content, -2, "offline", "http://www.oceanview.example/");
         assertEquals("network_error", ShadowLog.getLogsForTag("MobclickAgent").get(ShadowLog.getLogsForTag("MobclickAgent").size() - 1).msg);
