@@ -37,13 +37,17 @@ public class PinActivityTest extends AppTest {
     private static final String HOTEL = "pin://hotel#jeju_city#101";
 
     // Opens a pin as the map's more-info button does, once the guide has loaded.
-    private PinActivity open(String pinPath) {
+    private ActivityController<PinActivity> openScreen(String pinPath) {
         startApp();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinActivity.class);
-        PinActivity activity = start(PinActivity.class, intent.putExtra("pinPath", pinPath));
+        ActivityController<PinActivity> screen = Robolectric.buildActivity(PinActivity.class, intent.putExtra("pinPath", pinPath)).setup();
         // Only the page loader: the pager's 4 s timer stays queued.
         runBackground(1);
-        return activity;
+        return screen;
+    }
+
+    private PinActivity open(String pinPath) {
+        return openScreen(pinPath).get();
     }
 
     private static View row(PinActivity activity, int index) {
@@ -122,10 +126,7 @@ public class PinActivityTest extends AppTest {
 
     @Test
     public void closingTheScreenStopsThePager() {
-        startApp();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinActivity.class).putExtra("pinPath", HOTEL);
-        ActivityController<PinActivity> screen = Robolectric.buildActivity(PinActivity.class, intent).setup();
-        runBackground(1);
+        ActivityController<PinActivity> screen = openScreen(HOTEL);
         ViewPager pager = (ViewPager) screen.get().findViewById(R.id.viewpagerPOI);
 
         screen.destroy();
