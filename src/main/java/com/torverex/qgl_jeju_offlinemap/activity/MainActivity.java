@@ -123,8 +123,7 @@ public class MainActivity extends CommonActivity {
 	}
 	
 	private File getMapFile() {
-		File f = new File(getExternalFilesDir("location"), "map.mbtiles");
-		return f;
+		return new File(getExternalFilesDir("location"), "map.mbtiles");
 	}
 	
 	private void mapBeginConfig() {

@@ -519,7 +519,7 @@ public class PinActivity extends CommonActivity {
 							TextView text = ( TextView ) v.findViewById( R.id.textViewContent );
 							text.setText( price );
 
-							View arrow = ( View ) v.findViewById ( R.id.imageViewArrow );
+							View arrow = v.findViewById ( R.id.imageViewArrow );
 							arrow.setVisibility( View.INVISIBLE );
 
 							poiInfo.addView( v );							
@@ -542,7 +542,7 @@ public class PinActivity extends CommonActivity {
 							TextView text = ( TextView ) v.findViewById( R.id.textViewContent );
 							text.setText( openTime );
 
-							View arrow = ( View ) v.findViewById ( R.id.imageViewArrow );
+							View arrow = v.findViewById ( R.id.imageViewArrow );
 							arrow.setVisibility( View.INVISIBLE );
 
 							poiInfo.addView( v );							
@@ -571,7 +571,7 @@ public class PinActivity extends CommonActivity {
 								v.setOnClickListener( itemOnClick );
 							} else {
 
-								View arrow = ( View ) v.findViewById ( R.id.imageViewArrow );
+								View arrow = v.findViewById ( R.id.imageViewArrow );
 								arrow.setVisibility( View.INVISIBLE );
 							}
 

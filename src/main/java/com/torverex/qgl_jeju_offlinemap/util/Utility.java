@@ -37,7 +37,7 @@ public class Utility {
 				cropHeight = bitmapHeight;
 				// Example: 400x200 with cutScale 1.0 gives a 200x200 crop starting at x 100.
 				cropWidth = (int) (cropHeight * cutScale);
-				cropOffsetX = (int) (bitmapWidth - cropWidth) / 2;
+				cropOffsetX = (bitmapWidth - cropWidth) / 2;
 				cropOffsetY = 0;
 			} else {
 				// 裁掉上下
@@ -45,7 +45,7 @@ public class Utility {
 				// Example: 200x400 with cutScale 1.0 gives a 200x200 crop starting at y 100.
 				cropHeight = (int) (cropWidth / cutScale);
 				cropOffsetX = 0;
-				cropOffsetY = (int) (bitmapHeight - cropHeight) / 2;
+				cropOffsetY = (bitmapHeight - cropHeight) / 2;
 			}
 
 			try {
